@@ -1,0 +1,322 @@
+package unnamed;
+
+import Kanji.KMidlet;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * One instance per kanji entry. The static part holds all entries, the shared image bytes, and the
+ * draw pools used by the quiz.
+ */
+public final class KanjiStore
+{
+	private static KanjiStore[] kanjis;
+	private static byte[] imageData;
+	
+	private static Random random = new Random();
+	
+	private static KMidlet midlet = null;
+	
+	public static boolean showReading = true;
+	public static boolean showRomaji = true;
+	public static boolean showMeaning = true;
+	
+	public static Vector rangeKanji = new Vector();
+	public static Vector unseenKanji = new Vector();
+	public static Vector remainingKanji = new Vector();
+	public static String title = "";
+	
+	private static int rangeStart = 0;
+	private static int rangeEnd = 10;
+	
+	public String reading;
+	public String romaji;
+	public String meaning;
+	private int imageWidth;
+	private int imageHeight;
+	private Image image = null;
+	
+	private KanjiStore(String reading, String romaji, String meaning, int imageWidth, int imageHeight)
+	{
+		this.reading = reading;
+		this.romaji = romaji;
+		this.meaning = meaning;
+		this.image = null;
+		this.imageWidth = imageWidth;
+		this.imageHeight = imageHeight;
+	}
+
+	public static void load(KMidlet midlet)
+	{
+		KanjiStore.midlet = midlet;
+		
+		int width = 0, height = 0;
+						 
+		try {
+			// File layout: a title line, a count line, then five lines per kanji: two numbers,
+			// reading, romaji and meaning.
+			LineReader bis = new LineReader(new InputStreamReader(((Object)midlet).getClass().getResourceAsStream("/Images/kanji.txt")));
+
+			title = bis.readLine();
+			int count = Integer.parseInt(bis.readLine());
+			rangeEnd = count - 1;
+			
+			kanjis = new KanjiStore[count];
+
+			for (int i = 0; i < count; ++i)
+			{
+				String sWidth = bis.readLine();
+				String sHeight = bis.readLine();
+				try
+				{
+					width = Integer.valueOf(sWidth).intValue();
+					height = Integer.valueOf(sHeight).intValue();
+				}
+				catch (NumberFormatException e) {}
+				String reading = bis.readLine();
+				String romaji = bis.readLine();
+				String meaning = bis.readLine();
+
+				if (romaji == null) romaji = "___";
+				if (meaning == null) meaning = "___";
+
+				kanjis[i] = new KanjiStore(reading, romaji, meaning, width, height);
+			}
+		}
+		catch (Exception e) {}
+		
+		// The two per-entry numbers are the offset and length passed to createImage. The last
+		// entry's offset plus length sizes the buffer, e.g. 9000+300 gives 9300 bytes, so the last
+		// entry must end furthest into images.dat.
+		loadImageData(kanjis[count()-1].imageWidth+kanjis[count()-1].imageHeight);
+	}
+
+	private static void loadImageData(int size)
+	{
+		int length = 0;
+		int read = 0;
+		// Reads in 4096-byte chunks and shrinks the final chunk to end exactly at size. With size
+		// 10000, after 8192 bytes the next read is 1808, then readSize is 0 and the loop stops.
+		int readSize = 256 * 16;
+		
+		System.gc();
+		
+		imageData = new byte[size];		
+		
+		InputStream stream = ((Object)midlet).getClass().getResourceAsStream("/Images/images.dat");
+		
+		try
+		{
+			while (length != -1)
+			{
+				length = stream.read(imageData, read, readSize);
+				read += length;
+		
+				if ((size - read) < readSize) readSize = size - read;
+				if (readSize == 0) break;
+			}
+			
+			stream.close();
+		}
+		catch (IOException e) {}
+		
+		System.gc();
+	}
+	
+	public static void updateRange()
+	{
+		rangeKanji.removeAllElements();
+		for (int i = rangeStart; i <= rangeEnd; ++i)
+			rangeKanji.addElement(kanjis[i]);
+	}
+	
+	public static void setRange(int start, int end)
+	{
+		rangeStart = start;
+		rangeEnd = end;
+		updateRange();
+		resetUnseen();
+	}
+
+	public static void resetUnseen()
+	{
+		unseenKanji.removeAllElements();
+		for (int i = 0; i < rangeKanji.size(); ++i)
+			unseenKanji.addElement(rangeKanji.elementAt(i));
+	}
+
+	public static void addUnseen(KanjiStore kanji)
+	{
+		unseenKanji.addElement(kanji);
+	}
+
+	/**
+	 * Draws the question from the unseen pool, refilling it when empty. It also rebuilds
+	 * remainingKanji as the whole range minus the result, so distractors differ from the answer.
+	 */
+	public static KanjiStore takeRandomUnseen()
+	{
+		if (unseenKanji.size() == 0)
+			resetUnseen();
+			
+		remainingKanji.removeAllElements();
+		for (int i = 0; i < rangeKanji.size(); ++i)
+			remainingKanji.addElement(rangeKanji.elementAt(i));
+	
+		int i = Math.abs(random.nextInt()) % unseenKanji.size();
+		
+		KanjiStore result = (KanjiStore)unseenKanji.elementAt(i);
+		
+		unseenKanji.removeElement(result);
+		remainingKanji.removeElement(result);
+		
+		return result;
+	}
+
+	public static KanjiStore takeRandomRemaining()
+	{
+		// Once the pool runs dry, it refills from the whole range, which can include the current
+		// question.
+		if (remainingKanji.size() == 0)
+		{
+			remainingKanji.removeAllElements();
+			for (int i = 0; i < rangeKanji.size(); ++i)
+				remainingKanji.addElement(rangeKanji.elementAt(i));
+		}
+	
+		int i = Math.abs(random.nextInt()) % remainingKanji.size();
+		
+		KanjiStore result = (KanjiStore)remainingKanji.elementAt(i);
+		
+		remainingKanji.removeElement(result);
+		
+		return result;
+	}
+
+	public static KanjiStore getKanji(int i)
+	{
+		// Wraps any int into bounds. With length 100, -205 becomes 5.
+		i = Math.abs(i % kanjis.length);
+		return kanjis[i];
+	}
+
+	public static int indexOfReading(String r)
+	{
+		for (int i = 0; i < kanjis.length; ++i)
+			if (kanjis[i].reading.toLowerCase().equals(r.toLowerCase())) return i;
+
+		return -1;
+	}
+
+	public static int indexOfRomajiMeaning(String r)
+	{
+		for (int i = 0; i < kanjis.length; ++i)
+			if ((kanjis[i].romaji + "/" + kanjis[i].meaning).toLowerCase().equals(r.toLowerCase())) return i;
+
+		return -1;
+	}
+
+	public static Vector findByReading(String r)
+	{
+		Vector result = new Vector();
+	
+		for (int i = 0; i < kanjis.length; ++i)
+			if (kanjis[i].reading.toLowerCase().indexOf(r.toLowerCase()) != -1)
+				result.addElement(kanjis[i]);
+		
+		// Returns null, not an empty Vector, when nothing matches.
+		if (result.size() == 0) return null;
+		return result;
+	}
+
+	public static Vector findByRomajiOrMeaning(String r)
+	{
+		Vector result = new Vector();
+	
+		for (int i = 0; i < kanjis.length; ++i)
+			if ((kanjis[i].romaji.toLowerCase().indexOf(r.toLowerCase()) != -1) ||
+				(kanjis[i].meaning.toLowerCase().indexOf(r.toLowerCase()) != -1))
+				result.addElement(kanjis[i]);
+		
+		if (result.size() == 0) return null;
+		return result;
+	}
+	
+	public static KanjiStore randomKanji()
+	{
+		int i = Math.abs(random.nextInt() % kanjis.length);
+		return kanjis[i];
+	}
+	
+	public static int count()
+	{
+		return kanjis.length;
+	}
+	
+	public static void clearImages()
+	{
+		for (int i = 0; i < kanjis.length; ++i)
+			kanjis[i].image = null;
+	}
+	
+	public static void setShownFields(boolean reading, boolean romaji, boolean meaning)
+	{
+		showReading = reading;
+		showRomaji = romaji;
+		showMeaning = meaning;
+	}
+	
+	/**
+	 * Decodes lazily and caches. When free memory is 4096 bytes or less, all cached images are
+	 * dropped first. If memory is still low, the midlet is told and an uncached 1x1 image is
+	 * returned.
+	 */
+	public final Image getImage()
+	{
+		if (image == null)
+		{
+			long freemem = 0;
+			Runtime rt = Runtime.getRuntime();
+			if ((freemem = rt.freeMemory()) <= 4096)
+			{
+				clearImages();
+				System.gc();
+				
+				if ((freemem = rt.freeMemory()) <= 4096)
+				{
+					midlet.outOfMemory();
+					return Image.createImage(1, 1);
+				}
+			}
+			
+			try {
+				image = Image.createImage(imageData, imageWidth, imageHeight);
+			}
+			catch (Exception e) {
+				return Image.createImage(1, 1);
+			}
+		}
+		
+		return image;
+	}
+	
+	public final String toString()
+	{
+		String result = "";
+		
+		if (showReading) result = result + reading + " / ";
+		if (showRomaji) result = result + romaji + " / ";
+		if (showMeaning) result = result + meaning + " / ";
+		
+		// Strips the trailing " / ". At least one show flag must be set.
+		result = result.substring(0, result.length() - 3);
+		
+		return result;
+	}
+}
