@@ -57,21 +57,20 @@ public class KMidlet extends MIDlet {
     */
    public void startApp() {
 
-      // The store must be initialised before any entry is read, since the splash screen below
-      // shows its first entry.
-      KanjiStore.init(this);
+      // The store must be loaded before any entry is read, since the splash screen below shows
+      // its first entry.
+      KanjiStore.load(this);
 
-      letterCanvas.entry = KanjiStore.firstEntry();
+      letterCanvas.entry = KanjiStore.getKanji(0);
 
-      // The letter canvas doubles as the splash screen while the data loads; its resultState
+      // The letter canvas doubles as the splash screen while the screens are built; its resultState
       // starts at 0, so a key press leads to the main menu.
       display.setCurrent(letterCanvas);
 
-      KanjiStore.load();
-      KanjiStore.prepare();
+      KanjiStore.updateRange();
 
       // These screens read kanji data in their constructors, so they are built only after load and
-      // prepare; until then handle cannot switch to them.
+      // updateRange; until then handle cannot switch to them.
       browserCanvas = new BrowserCanvas(this);
       dictionaryForm = new DictionaryForm(this);
       directionForm = new DirectionForm(this);
@@ -105,7 +104,7 @@ public class KMidlet extends MIDlet {
       // append exactly.
       if (sender == mainMenu) {
          if (option.equals("Start")) {
-            quizCanvas.reset();
+            quizCanvas.resetScore();
             startQuiz();
          }
          if (option.equals("Kanji browser")) {
@@ -158,7 +157,7 @@ public class KMidlet extends MIDlet {
          if (option.equals("Options")) {
             // Releasing cached store data and collecting garbage before leaving the quiz keeps
             // memory low on small devices.
-            KanjiStore.flush();
+            KanjiStore.clearImages();
             System.gc();
             display.setCurrent(mainMenu);
             return;
@@ -201,16 +200,16 @@ public class KMidlet extends MIDlet {
    private void selectAnswer(String answer) {
       // Throws NumberFormatException if the option is not a number.
       int answerChoice = Integer.parseInt(answer);
-      KanjiStore.flush();
+      KanjiStore.clearImages();
       System.gc();
       // Reference comparison: the right answer is the very object placed in the answer slot.
       if (currentKanji == quizCanvas.getChoice(answerChoice)) {
-         quizCanvas.markCorrect();
+         quizCanvas.recordCorrect();
       } else {
-         // On a wrong answer the kanji is passed to the store's release and then shown in detail
-         // on the letter canvas.
-         KanjiStore.release(currentKanji);
-         quizCanvas.markWrong();
+         // On a wrong answer the kanji goes back into the store's unseen pool and is then shown in
+         // detail on the letter canvas.
+         KanjiStore.addUnseen(currentKanji);
+         quizCanvas.recordWrong();
          letterCanvas.entry = currentKanji;
          display.setCurrent(letterCanvas);
       }
@@ -238,11 +237,11 @@ public class KMidlet extends MIDlet {
    public void setReadings(int reading) {
       // Any value other than 0, 1 or 2 leaves the current flags unchanged.
       if (reading == 0) {
-         KanjiStore.setReadingFlags(true, false, false);
+         KanjiStore.setShownFields(true, false, false);
       } else if (reading == 1) {
-         KanjiStore.setReadingFlags(false, true, true);
+         KanjiStore.setShownFields(false, true, true);
       } else if (reading == 2) {
-         KanjiStore.setReadingFlags(true, true, true);
+         KanjiStore.setShownFields(true, true, true);
       }
    }
 
@@ -265,16 +264,16 @@ public class KMidlet extends MIDlet {
       // slot is 0..3, e.g. -7 % 4 = -3 gives 3.
       answerIndex = Math.abs(random.nextInt() % 4);
 
-      currentKanji = KanjiStore.pickQuestion();
+      currentKanji = KanjiStore.takeRandomUnseen();
 
       quizCanvas.setQuestion(currentKanji);
 
       // All four slots are filled with distractors first, then one is overwritten with the answer,
       // so the answer shows at most once from this step.
-      quizCanvas.setChoice(0, KanjiStore.pickOption());
-      quizCanvas.setChoice(1, KanjiStore.pickOption());
-      quizCanvas.setChoice(2, KanjiStore.pickOption());
-      quizCanvas.setChoice(3, KanjiStore.pickOption());
+      quizCanvas.setChoice(0, KanjiStore.takeRandomRemaining());
+      quizCanvas.setChoice(1, KanjiStore.takeRandomRemaining());
+      quizCanvas.setChoice(2, KanjiStore.takeRandomRemaining());
+      quizCanvas.setChoice(3, KanjiStore.takeRandomRemaining());
 
       quizCanvas.setChoice(answerIndex, currentKanji);
 

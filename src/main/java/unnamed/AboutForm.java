@@ -18,7 +18,7 @@ public final class AboutForm extends Form implements CommandListener {
       this.midlet = midlet;
       // The version text is shown in the about screen only.
       version = "2.0 (Nokia)";
-      this.append("Kanji Recall - " + KanjiStore.subtitle + ".\n" +
+      this.append("Kanji Recall - " + KanjiStore.title + ".\n" +
             "Version " + version + "\n\n" +
             "Kanji Recall was written by Alex Sample.\n" +
             "Please email any comments questions or feedback to feedback@mail.example");

@@ -43,13 +43,13 @@ public final class BrowserCanvas extends FullCanvas {
          // Draw the kanji
          g.setColor(0x0);
          g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-         g.drawImage(currentEntry.image(), width / 2, height * 5 / 8, Graphics.BOTTOM | Graphics.HCENTER);
+         g.drawImage(currentEntry.getImage(), width / 2, height * 5 / 8, Graphics.BOTTOM | Graphics.HCENTER);
          // With neither on nor kun readings shown the text is English only, so a larger font is
          // used.
-         if (!KanjiStore.showOnReadings && !KanjiStore.showKunReadings) {
+         if (!KanjiStore.showRomaji && !KanjiStore.showMeaning) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
          }
-         QuizCanvas.drawWrapped(g, width / 2, height * 8 / 9, width, currentEntry.toString(), Graphics.BOTTOM | Graphics.HCENTER);
+         QuizCanvas.drawText(g, width / 2, height * 8 / 9, width, currentEntry.toString(), Graphics.BOTTOM | Graphics.HCENTER);
       }
    }
 
@@ -74,7 +74,7 @@ public final class BrowserCanvas extends FullCanvas {
                }
                BrowserCanvas.setEntry(BrowserCanvas.this, KanjiStore.getKanji(BrowserCanvas.getIndex(BrowserCanvas.this)));
                repaint();
-               KanjiStore.flush();
+               KanjiStore.clearImages();
                System.gc();
                repaint();
                try {
@@ -123,7 +123,7 @@ public final class BrowserCanvas extends FullCanvas {
       // Runs for every key, including those that did not move the index.
       currentEntry = KanjiStore.getKanji(index);
       repaint();
-      KanjiStore.flush();
+      KanjiStore.clearImages();
       System.gc();
 
       // Soft keys

@@ -34,19 +34,19 @@ public final class LetterCanvas extends FullCanvas {
          g.drawString("Incorrect", width / 2, height / 5, Graphics.HCENTER | Graphics.BASELINE);
       } else {
          g.drawString("Kanji Recall", width / 2, height / 7, Graphics.HCENTER | Graphics.BASELINE);
-         g.drawString(KanjiStore.subtitle, width / 2, height / 7 + g.getFont().getHeight(), Graphics.HCENTER | Graphics.BASELINE);
+         g.drawString(KanjiStore.title, width / 2, height / 7 + g.getFont().getHeight(), Graphics.HCENTER | Graphics.BASELINE);
       }
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       if (entry != null) {
-         if (!KanjiStore.showOnReadings && !KanjiStore.showKunReadings) {
+         if (!KanjiStore.showRomaji && !KanjiStore.showMeaning) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
          }
 
          // The image bottom sits at mid-height plus half its height, which centres the image
          // vertically.
-         g.drawImage(entry.image(), width / 2, height * 1 / 2 + (entry.image().getHeight()) / 2, Graphics.BOTTOM | Graphics.HCENTER);
+         g.drawImage(entry.getImage(), width / 2, height * 1 / 2 + (entry.getImage().getHeight()) / 2, Graphics.BOTTOM | Graphics.HCENTER);
 
-         QuizCanvas.drawWrapped(g, width / 2, height * 9 / 9 - 1, width, entry.toString(), Graphics.BOTTOM | Graphics.HCENTER);
+         QuizCanvas.drawText(g, width / 2, height * 9 / 9 - 1, width, entry.toString(), Graphics.BOTTOM | Graphics.HCENTER);
       }
    }
 

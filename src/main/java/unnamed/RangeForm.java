@@ -31,7 +31,7 @@ public final class RangeForm extends Form implements CommandListener, ItemStateL
 	
 	public RangeForm(KMidlet midlet)
 	{
-		super("Readings");
+		super("Range");
 		
 		this.midlet = midlet;
 		
