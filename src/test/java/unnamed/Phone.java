@@ -68,11 +68,11 @@ public final class Phone {
    }
 
    /** Leaves the splash or a shown kanji for the main menu. */
-   public MainMenu menu() {
+   public void menu() {
       if (current() instanceof LetterCanvas) {
          key('0');
       }
-      return await(MainMenu.class);
+      await(MainMenu.class);
    }
 
    /** Picks an entry of the current list by its text. */
