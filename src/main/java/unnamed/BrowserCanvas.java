@@ -13,7 +13,7 @@ public final class BrowserCanvas extends FullCanvas {
    private String title = "Kanji Browser";
    private KanjiStore currentEntry = null;
    private int index = 0;
-   private boolean scrolling = false;
+   private volatile boolean scrolling = false;
 
    public BrowserCanvas(KMidlet midlet) {
       super();

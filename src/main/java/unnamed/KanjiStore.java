@@ -61,7 +61,8 @@ public final class KanjiStore
 		try {
 			// File layout: a title line, a count line, then five lines per kanji: two numbers,
 			// reading, romaji and meaning.
-			LineReader bis = new LineReader(new InputStreamReader(((Object)midlet).getClass().getResourceAsStream("/Images/kanji.txt")));
+			InputStreamReader reader = new InputStreamReader(((Object)midlet).getClass().getResourceAsStream("/Images/kanji.txt"));
+			LineReader bis = new LineReader(reader);
 
 			title = bis.readLine();
 			int count = Integer.parseInt(bis.readLine());
@@ -88,6 +89,7 @@ public final class KanjiStore
 
 				kanjis[i] = new KanjiStore(reading, romaji, meaning, width, height);
 			}
+			reader.close();
 		}
 		catch (Exception e) {}
 		
