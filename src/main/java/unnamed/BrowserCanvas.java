@@ -46,7 +46,7 @@ public final class BrowserCanvas extends FullCanvas {
          g.drawImage(currentEntry.getImage(), width / 2, height * 5 / 8, Graphics.BOTTOM | Graphics.HCENTER);
          // With neither on nor kun readings shown the text is English only, so a larger font is
          // used.
-         if (!KanjiStore.showRomaji && !KanjiStore.showMeaning) {
+         if (!KanjiStore.showOnReadings && !KanjiStore.showKunReadings) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
          }
          QuizCanvas.drawText(g, width / 2, height * 8 / 9, width, currentEntry.toString(), Graphics.BOTTOM | Graphics.HCENTER);

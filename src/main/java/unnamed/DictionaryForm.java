@@ -70,7 +70,7 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
             return;
          }
          // Search the kanji database
-         searchResults = KanjiStore.findByReading(englishField.getString());
+         searchResults = KanjiStore.searchEnglish(englishField.getString());
          // A null result means no match; an empty Vector would instead insert an empty group.
          if (searchResults == null) {
             midlet.displayMesasge("Dictionay", "No results found");
@@ -78,7 +78,7 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
          }
          // Generate new kanji list
          for (int i = 0; i < searchResults.size(); i++) {
-            resultsChoice.append(((KanjiStore) searchResults.elementAt(i)).reading, null);
+            resultsChoice.append(((KanjiStore) searchResults.elementAt(i)).englishText, null);
          }
          resultsChoice.setLabel(String.valueOf(searchResults.size()) + " results");
          this.insert(0, resultsChoice);
@@ -97,15 +97,15 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
             return;
          }
          // Search the kanji database
-         searchResults = KanjiStore.findByRomajiOrMeaning(japaneseField.getString());
+         searchResults = KanjiStore.searchJapanese(japaneseField.getString());
          if (searchResults == null) {
             midlet.displayMesasge("Dictionay", "No results found");
             return;
          }
          // Generate new kanji list
          for (int i = 0; i < searchResults.size(); i++) {
-            // Entries are shown as on/kun text, the same form indexOfRomajiMeaning is given to look up.
-            resultsChoice.append(((KanjiStore) searchResults.elementAt(i)).romaji + "/" + ((KanjiStore) searchResults.elementAt(i)).meaning, null);
+            // Entries are shown as on/kun text, the same form findJapanese is given to look up.
+            resultsChoice.append(((KanjiStore) searchResults.elementAt(i)).onText + "/" + ((KanjiStore) searchResults.elementAt(i)).kunText, null);
          }
          resultsChoice.setLabel(String.valueOf(searchResults.size()) + " results");
          this.insert(0, resultsChoice);
@@ -116,9 +116,9 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
          String selection = resultsChoice.getString(resultsChoice.getSelectedIndex());
          int character = 0;
          if (searchMode == 0) {
-            character = KanjiStore.indexOfReading(selection);
+            character = KanjiStore.findEnglish(selection);
          } else {
-            character = KanjiStore.indexOfRomajiMeaning(selection);
+            character = KanjiStore.findJapanese(selection);
          }
          // Clear the previous session
          for (int i = resultsChoice.size() - 1; i >= 0; i--) {

@@ -23,9 +23,9 @@ public final class KanjiStore
 	
 	private static KMidlet midlet = null;
 	
-	public static boolean showReading = true;
-	public static boolean showRomaji = true;
-	public static boolean showMeaning = true;
+	public static boolean showEnglish = true;
+	public static boolean showOnReadings = true;
+	public static boolean showKunReadings = true;
 	
 	public static Vector rangeKanji = new Vector();
 	public static Vector unseenKanji = new Vector();
@@ -35,18 +35,18 @@ public final class KanjiStore
 	private static int rangeStart = 0;
 	private static int rangeEnd = 10;
 	
-	public String reading;
-	public String romaji;
-	public String meaning;
+	public String englishText;
+	public String onText;
+	public String kunText;
 	private int imageWidth;
 	private int imageHeight;
 	private Image image = null;
 	
-	private KanjiStore(String reading, String romaji, String meaning, int imageWidth, int imageHeight)
+	private KanjiStore(String englishText, String onText, String kunText, int imageWidth, int imageHeight)
 	{
-		this.reading = reading;
-		this.romaji = romaji;
-		this.meaning = meaning;
+		this.englishText = englishText;
+		this.onText = onText;
+		this.kunText = kunText;
 		this.image = null;
 		this.imageWidth = imageWidth;
 		this.imageHeight = imageHeight;
@@ -60,7 +60,7 @@ public final class KanjiStore
 						 
 		try {
 			// File layout: a title line, a count line, then five lines per kanji: two numbers,
-			// reading, romaji and meaning.
+			// English text, on reading and kun reading.
 			InputStreamReader reader = new InputStreamReader(((Object)midlet).getClass().getResourceAsStream("/Images/kanji.txt"));
 			LineReader bis = new LineReader(reader);
 
@@ -80,14 +80,14 @@ public final class KanjiStore
 					height = Integer.valueOf(sHeight).intValue();
 				}
 				catch (NumberFormatException e) {}
-				String reading = bis.readLine();
-				String romaji = bis.readLine();
-				String meaning = bis.readLine();
+				String englishText = bis.readLine();
+				String onText = bis.readLine();
+				String kunText = bis.readLine();
 
-				if (romaji == null) romaji = "___";
-				if (meaning == null) meaning = "___";
+				if (onText == null) onText = "___";
+				if (kunText == null) kunText = "___";
 
-				kanjis[i] = new KanjiStore(reading, romaji, meaning, width, height);
+				kanjis[i] = new KanjiStore(englishText, onText, kunText, width, height);
 			}
 			reader.close();
 		}
@@ -208,28 +208,28 @@ public final class KanjiStore
 		return kanjis[i];
 	}
 
-	public static int indexOfReading(String r)
+	public static int findEnglish(String r)
 	{
 		for (int i = 0; i < kanjis.length; ++i)
-			if (kanjis[i].reading.toLowerCase().equals(r.toLowerCase())) return i;
+			if (kanjis[i].englishText.toLowerCase().equals(r.toLowerCase())) return i;
 
 		return -1;
 	}
 
-	public static int indexOfRomajiMeaning(String r)
+	public static int findJapanese(String r)
 	{
 		for (int i = 0; i < kanjis.length; ++i)
-			if ((kanjis[i].romaji + "/" + kanjis[i].meaning).toLowerCase().equals(r.toLowerCase())) return i;
+			if ((kanjis[i].onText + "/" + kanjis[i].kunText).toLowerCase().equals(r.toLowerCase())) return i;
 
 		return -1;
 	}
 
-	public static Vector findByReading(String r)
+	public static Vector searchEnglish(String r)
 	{
 		Vector result = new Vector();
 	
 		for (int i = 0; i < kanjis.length; ++i)
-			if (kanjis[i].reading.toLowerCase().indexOf(r.toLowerCase()) != -1)
+			if (kanjis[i].englishText.toLowerCase().indexOf(r.toLowerCase()) != -1)
 				result.addElement(kanjis[i]);
 		
 		// Returns null, not an empty Vector, when nothing matches.
@@ -237,13 +237,13 @@ public final class KanjiStore
 		return result;
 	}
 
-	public static Vector findByRomajiOrMeaning(String r)
+	public static Vector searchJapanese(String r)
 	{
 		Vector result = new Vector();
 	
 		for (int i = 0; i < kanjis.length; ++i)
-			if ((kanjis[i].romaji.toLowerCase().indexOf(r.toLowerCase()) != -1) ||
-				(kanjis[i].meaning.toLowerCase().indexOf(r.toLowerCase()) != -1))
+			if ((kanjis[i].onText.toLowerCase().indexOf(r.toLowerCase()) != -1) ||
+				(kanjis[i].kunText.toLowerCase().indexOf(r.toLowerCase()) != -1))
 				result.addElement(kanjis[i]);
 		
 		if (result.size() == 0) return null;
@@ -267,11 +267,11 @@ public final class KanjiStore
 			kanjis[i].image = null;
 	}
 	
-	public static void setShownFields(boolean reading, boolean romaji, boolean meaning)
+	public static void setShownFields(boolean english, boolean onReadings, boolean kunReadings)
 	{
-		showReading = reading;
-		showRomaji = romaji;
-		showMeaning = meaning;
+		showEnglish = english;
+		showOnReadings = onReadings;
+		showKunReadings = kunReadings;
 	}
 	
 	/**
@@ -312,9 +312,9 @@ public final class KanjiStore
 	{
 		String result = "";
 		
-		if (showReading) result = result + reading + " / ";
-		if (showRomaji) result = result + romaji + " / ";
-		if (showMeaning) result = result + meaning + " / ";
+		if (showEnglish) result = result + englishText + " / ";
+		if (showOnReadings) result = result + onText + " / ";
+		if (showKunReadings) result = result + kunText + " / ";
 		
 		// Strips the trailing " / ". At least one show flag must be set.
 		result = result.substring(0, result.length() - 3);

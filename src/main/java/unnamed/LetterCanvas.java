@@ -38,7 +38,7 @@ public final class LetterCanvas extends FullCanvas {
       }
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       if (entry != null) {
-         if (!KanjiStore.showRomaji && !KanjiStore.showMeaning) {
+         if (!KanjiStore.showOnReadings && !KanjiStore.showKunReadings) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
          }
 

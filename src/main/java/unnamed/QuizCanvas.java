@@ -123,8 +123,8 @@ public final class QuizCanvas extends FullCanvas
 			g.drawString("3.", 1, barHeight+1 + (height-(barHeight+1)) * 5 / 8 - h / 3, Graphics.LEFT | Graphics.TOP);
 			g.drawString("4.", 1, barHeight+1 + (height-(barHeight+1)) * 7 / 8 - h / 3, Graphics.LEFT | Graphics.TOP);
 
-			// Uses the large font when only the reading is shown, so the answers are just kana.
-			if (!KanjiStore.showRomaji && !KanjiStore.showMeaning)
+			// Uses the large font when only the English text is shown.
+			if (!KanjiStore.showOnReadings && !KanjiStore.showKunReadings)
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 1 / 8, width-numberWidth, ((KanjiStore)choices[0]).toString(), Graphics.LEFT | Graphics.TOP);
 			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 3 / 8, width-numberWidth, ((KanjiStore)choices[1]).toString(), Graphics.LEFT | Graphics.TOP);
@@ -142,7 +142,7 @@ public final class QuizCanvas extends FullCanvas
 			g.setColor(0x000000);
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			
-			if (!KanjiStore.showRomaji && !KanjiStore.showMeaning)
+			if (!KanjiStore.showOnReadings && !KanjiStore.showKunReadings)
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 			// Centers the question text vertically between the top score line and the bottom image
 			// bar.

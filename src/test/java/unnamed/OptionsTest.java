@@ -92,7 +92,7 @@ public class OptionsTest {
       QuizCanvas quiz = startQuiz();
       assertEquals(6, KanjiStore.rangeKanji.size());
       for (int i = 0; i < 4; i++) {
-         int index = KanjiStore.indexOfReading(quiz.getChoice(i).reading);
+         int index = KanjiStore.findEnglish(quiz.getChoice(i).englishText);
          assertTrue(index >= 2 && index <= 7);
       }
       Item last = ((RangeForm) restarted("rangeForm")).get(2);
