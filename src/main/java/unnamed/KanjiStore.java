@@ -38,56 +38,56 @@ public final class KanjiStore
 	public String englishText;
 	public String onText;
 	public String kunText;
-	private int imageWidth;
-	private int imageHeight;
+	private int imageOffset;
+	private int imageLength;
 	private Image image = null;
 	
-	private KanjiStore(String englishText, String onText, String kunText, int imageWidth, int imageHeight)
+	private KanjiStore(String englishText, String onText, String kunText, int imageOffset, int imageLength)
 	{
 		this.englishText = englishText;
 		this.onText = onText;
 		this.kunText = kunText;
 		this.image = null;
-		this.imageWidth = imageWidth;
-		this.imageHeight = imageHeight;
+		this.imageOffset = imageOffset;
+		this.imageLength = imageLength;
 	}
 
 	public static void load(KMidlet midlet)
 	{
 		KanjiStore.midlet = midlet;
 		
-		int width = 0, height = 0;
+		int offset = 0, length = 0;
 						 
 		try {
 			// File layout: a title line, a count line, then five lines per kanji: two numbers,
 			// English text, on reading and kun reading.
 			InputStreamReader reader = new InputStreamReader(((Object)midlet).getClass().getResourceAsStream("/Images/kanji.txt"));
-			LineReader bis = new LineReader(reader);
+			LineReader lineReader = new LineReader(reader);
 
-			title = bis.readLine();
-			int count = Integer.parseInt(bis.readLine());
+			title = lineReader.readLine();
+			int count = Integer.parseInt(lineReader.readLine());
 			rangeEnd = count - 1;
 			
 			kanjis = new KanjiStore[count];
 
 			for (int i = 0; i < count; ++i)
 			{
-				String sWidth = bis.readLine();
-				String sHeight = bis.readLine();
+				String sOffset = lineReader.readLine();
+				String sLength = lineReader.readLine();
 				try
 				{
-					width = Integer.valueOf(sWidth).intValue();
-					height = Integer.valueOf(sHeight).intValue();
+					offset = Integer.valueOf(sOffset).intValue();
+					length = Integer.valueOf(sLength).intValue();
 				}
 				catch (NumberFormatException e) {}
-				String englishText = bis.readLine();
-				String onText = bis.readLine();
-				String kunText = bis.readLine();
+				String englishText = lineReader.readLine();
+				String onText = lineReader.readLine();
+				String kunText = lineReader.readLine();
 
 				if (onText == null) onText = "___";
 				if (kunText == null) kunText = "___";
 
-				kanjis[i] = new KanjiStore(englishText, onText, kunText, width, height);
+				kanjis[i] = new KanjiStore(englishText, onText, kunText, offset, length);
 			}
 			reader.close();
 		}
@@ -96,7 +96,7 @@ public final class KanjiStore
 		// The two per-entry numbers are the offset and length passed to createImage. The last
 		// entry's offset plus length sizes the buffer, e.g. 9000+300 gives 9300 bytes, so the last
 		// entry must end furthest into images.dat.
-		loadImageData(kanjis[count()-1].imageWidth+kanjis[count()-1].imageHeight);
+		loadImageData(kanjis[count()-1].imageOffset+kanjis[count()-1].imageLength);
 	}
 
 	private static void loadImageData(int size)
@@ -298,7 +298,7 @@ public final class KanjiStore
 			}
 			
 			try {
-				image = Image.createImage(imageData, imageWidth, imageHeight);
+				image = Image.createImage(imageData, imageOffset, imageLength);
 			}
 			catch (Exception e) {
 				return Image.createImage(1, 1);

@@ -27,7 +27,7 @@ public final class LineReader {
     */
    public final String readLine() throws IOException {
       boolean readLine = true;
-      int n2 = 0;
+      int length = 0;
       while (readLine) {
          int read;
          // End of stream ends the line too, so a last line without '\n' is still returned.
@@ -35,17 +35,17 @@ public final class LineReader {
             if (read == '\r') {
                continue;
             }
-            this.buffer[n2++] = (char) read;
+            this.buffer[length++] = (char) read;
          } else {
             readLine = false;
          }
       }
       // An empty line and end of stream both give null, so a caller cannot tell them apart.
-      if (n2 == 0) {
+      if (length == 0) {
          return null;
       }
       String s;
-      s = new String(this.buffer, 0, n2);
+      s = new String(this.buffer, 0, length);
       return s;
    }
 }
