@@ -285,7 +285,7 @@ public class KMidlet extends MIDlet {
    /**
     * PopUp dialogs
     */
-   public void displayMesasge(String title, String message) {
+   public void displayMessage(String title, String message) {
       display.setCurrent(new Alert(title, message, null, AlertType.INFO));
    }
 

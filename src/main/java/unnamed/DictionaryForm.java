@@ -73,7 +73,7 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
          searchResults = KanjiStore.searchEnglish(englishField.getString());
          // A null result means no match; an empty Vector would instead insert an empty group.
          if (searchResults == null) {
-            midlet.displayMesasge("Dictionay", "No results found");
+            midlet.displayMessage("Dictionay", "No results found");
             return;
          }
          // Generate new kanji list
@@ -99,7 +99,7 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
          // Search the kanji database
          searchResults = KanjiStore.searchJapanese(japaneseField.getString());
          if (searchResults == null) {
-            midlet.displayMesasge("Dictionay", "No results found");
+            midlet.displayMessage("Dictionay", "No results found");
             return;
          }
          // Generate new kanji list
