@@ -55,7 +55,6 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
    }
 
    public final void itemStateChanged(Item item) {
-      String query;
       Vector searchResults = null;
       if (item == englishField) {
          // Clear the previous session
@@ -66,7 +65,7 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
             this.delete(0);
          }
          // An empty field only clears old results and starts no search.
-         if ((query = englishField.getString()).length() == 0) {
+         if (englishField.getString().length() == 0) {
             return;
          }
          // Search the kanji database
@@ -93,7 +92,7 @@ public final class DictionaryForm extends Form implements CommandListener, ItemS
          if (this.size() == 4) {
             this.delete(0);
          }
-         if ((query = japaneseField.getString()).length() == 0) {
+         if (japaneseField.getString().length() == 0) {
             return;
          }
          // Search the kanji database

@@ -61,7 +61,7 @@ public final class KanjiStore
 		try {
 			// File layout: a title line, a count line, then five lines per kanji: two numbers,
 			// English text, on reading and kun reading.
-			InputStreamReader reader = new InputStreamReader(((Object)midlet).getClass().getResourceAsStream("/Images/kanji.txt"));
+			InputStreamReader reader = new InputStreamReader(midlet.getClass().getResourceAsStream("/Images/kanji.txt"));
 			LineReader lineReader = new LineReader(reader);
 
 			title = lineReader.readLine();
@@ -111,7 +111,7 @@ public final class KanjiStore
 		
 		imageData = new byte[size];		
 		
-		InputStream stream = ((Object)midlet).getClass().getResourceAsStream("/Images/images.dat");
+		InputStream stream = midlet.getClass().getResourceAsStream("/Images/images.dat");
 		
 		try
 		{
@@ -283,14 +283,13 @@ public final class KanjiStore
 	{
 		if (image == null)
 		{
-			long freemem = 0;
 			Runtime rt = Runtime.getRuntime();
-			if ((freemem = rt.freeMemory()) <= 4096)
+			if (rt.freeMemory() <= 4096)
 			{
 				clearImages();
 				System.gc();
 				
-				if ((freemem = rt.freeMemory()) <= 4096)
+				if (rt.freeMemory() <= 4096)
 				{
 					midlet.outOfMemory();
 					return Image.createImage(1, 1);

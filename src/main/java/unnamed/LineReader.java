@@ -13,7 +13,7 @@ public final class LineReader {
    private char[] buffer;
 
    public LineReader(InputStreamReader inputStreamReader) {
-      this.reader = (Reader) inputStreamReader;
+      this.reader = inputStreamReader;
       // Lines longer than 1536 characters overflow the buffer and throw
       // ArrayIndexOutOfBoundsException.
       this.buffer = new char[1536];
@@ -44,8 +44,6 @@ public final class LineReader {
       if (length == 0) {
          return null;
       }
-      String s;
-      s = new String(this.buffer, 0, length);
-      return s;
+      return new String(this.buffer, 0, length);
    }
 }

@@ -126,10 +126,10 @@ public final class QuizCanvas extends FullCanvas
 			// Uses the large font when only the English text is shown.
 			if (!KanjiStore.showOnReadings && !KanjiStore.showKunReadings)
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
-			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 1 / 8, width-numberWidth, ((KanjiStore)choices[0]).toString(), Graphics.LEFT | Graphics.TOP);
-			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 3 / 8, width-numberWidth, ((KanjiStore)choices[1]).toString(), Graphics.LEFT | Graphics.TOP);
-			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 5 / 8, width-numberWidth, ((KanjiStore)choices[2]).toString(), Graphics.LEFT | Graphics.TOP);
-			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 7 / 8, width-numberWidth, ((KanjiStore)choices[3]).toString(), Graphics.LEFT | Graphics.TOP);
+			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 1 / 8, width-numberWidth, choices[0].toString(), Graphics.LEFT | Graphics.TOP);
+			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 3 / 8, width-numberWidth, choices[1].toString(), Graphics.LEFT | Graphics.TOP);
+			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 5 / 8, width-numberWidth, choices[2].toString(), Graphics.LEFT | Graphics.TOP);
+			drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * 7 / 8, width-numberWidth, choices[3].toString(), Graphics.LEFT | Graphics.TOP);
 		}
 		else
 		{
@@ -176,7 +176,7 @@ public final class QuizCanvas extends FullCanvas
 			if (mode == 0)
 			{
 				g.setColor(highlightColor);
-				drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * (selected * 2 + 1) / 8, width-numberWidth, ((KanjiStore)choices[selected]).toString(), Graphics.LEFT | Graphics.TOP);
+				drawText(g, numberWidth, barHeight+1 + (height-(barHeight+1)) * (selected * 2 + 1) / 8, width-numberWidth, choices[selected].toString(), Graphics.LEFT | Graphics.TOP);
 			}
 			if (mode == 1)
 			{
@@ -184,8 +184,6 @@ public final class QuizCanvas extends FullCanvas
 				g.drawString(Integer.toString(selected+1), width * (selected * 2 + 1) / 8, height - barHeight - 2, Graphics.HCENTER  | Graphics.BOTTOM);
 			}
 		}
-
-		return;
     }
     
     /**
@@ -236,12 +234,6 @@ public final class QuizCanvas extends FullCanvas
     	
     	Thread thread = new Thread(new Runnable()
     		{
-				private final QuizCanvas canvas;
-
-				{
-					this.canvas = QuizCanvas.this;
-				}
-    			
     			public final void run()
     			{
 	    			// Six light/dark cycles of 120 ms each last about 1.44 s. A key press during
@@ -260,7 +252,7 @@ public final class QuizCanvas extends FullCanvas
 	    			// Clears the selection before reporting, so the next question paints without a
 	    			// highlight.
 	    			selected = -1;
-	    			midlet.handle(canvas, "DoneCorrect");
+	    			midlet.handle(QuizCanvas.this, "DoneCorrect");
 	    			flashing = false;
     			}
     		});

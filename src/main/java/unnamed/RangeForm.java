@@ -22,8 +22,8 @@ public final class RangeForm extends Form implements CommandListener, ItemStateL
 	
 	private Command doneCommand = new Command("Done", Command.BACK, 0);
 	private StringItem rangeInfo = new StringItem("Set the range of kanji to display. (all kanjis is 1-" + Integer.toString(KanjiStore.count()) + ")", null);
-	private TextField firstField = new TextField("First", "1", 4, 2);
-	private TextField lastField = new TextField("Last", Integer.toString(KanjiStore.count()), 4, 2);
+	private TextField firstField = new TextField("First", "1", 4, TextField.NUMERIC);
+	private TextField lastField = new TextField("Last", Integer.toString(KanjiStore.count()), 4, TextField.NUMERIC);
 	
 	private RecordStore store = null;
 	
@@ -75,8 +75,8 @@ public final class RangeForm extends Form implements CommandListener, ItemStateL
 			int last = 0;
 					
 			// Decoding only round-trips while value/10 fits in a signed byte, so below 1280.
-			first = ((int)record[0] * 10) + (int)record[1];
-			last = ((int)record[2] * 10) + (int)record[3];
+			first = (record[0] * 10) + record[1];
+			last = (record[2] * 10) + record[3];
 					
 			// Converts the 0-based record values back to the 1-based numbers the user sees.
 			firstField.setString(Integer.toString(first+1));

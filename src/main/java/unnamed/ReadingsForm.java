@@ -60,18 +60,17 @@ public final class ReadingsForm extends Form implements CommandListener, ItemSta
             recordStore = RecordStore.openRecordStore("readings", true);
             // First-run default is index 2, "Both"; addRecord on a new store yields record id 1,
             // which the code below reads.
-            byte[] data = new byte[] { (byte) 2 };
+            byte[] data = new byte[] { 2 };
             recordStore.addRecord(data, 0, 1);
          } catch (Exception e1) {
 
          }
       }
       try {
-         byte[] data;
-         data = recordStore.getRecord(1);
+         byte[] data = recordStore.getRecord(1);
          // Any failure here (missing record, out-of-range index) is ignored and the form keeps its
          // first choice.
-         readingChoice.setSelectedIndex((int) data[0], true);
+         readingChoice.setSelectedIndex(data[0], true);
       } catch (Exception e) {
       }
       try {
