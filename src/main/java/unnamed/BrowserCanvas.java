@@ -62,17 +62,17 @@ public final class BrowserCanvas extends FullCanvas {
       Thread t = new Thread(new Runnable() {
 
          public final void run() {
-            while (BrowserCanvas.isScrolling(BrowserCanvas.this)) {
+            while (scrolling) {
                if (scrollForward) {
                   // The index is advanced first and then checked, so the count - 1 bound wraps it
                   // to 0.
-                  if (BrowserCanvas.incrementIndex(BrowserCanvas.this) > KanjiStore.count() - 1) {
-                     BrowserCanvas.setIndex(BrowserCanvas.this, 0);
+                  if (++index > KanjiStore.count() - 1) {
+                     index = 0;
                   }
-               } else if (BrowserCanvas.decrementIndex(BrowserCanvas.this) < 0) {
-                  BrowserCanvas.setIndex(BrowserCanvas.this, KanjiStore.count() - 1);
+               } else if (--index < 0) {
+                  index = KanjiStore.count() - 1;
                }
-               BrowserCanvas.setEntry(BrowserCanvas.this, KanjiStore.getKanji(BrowserCanvas.getIndex(BrowserCanvas.this)));
+               currentEntry = KanjiStore.getKanji(index);
                repaint();
                KanjiStore.clearImages();
                System.gc();
@@ -134,31 +134,5 @@ public final class BrowserCanvas extends FullCanvas {
          midlet.handle(this, Integer.toString(keyCode));
          break;
       }
-   }
-
-   // Accessors used by the scrolling thread
-
-   public static boolean isScrolling(BrowserCanvas browserCanvas) {
-      return browserCanvas.scrolling;
-   }
-
-   public static int incrementIndex(BrowserCanvas browserCanvas) {
-      return ++browserCanvas.index;
-   }
-
-   public static int setIndex(BrowserCanvas browserCanvas, int i) {
-      return browserCanvas.index = i;
-   }
-
-   public static int decrementIndex(BrowserCanvas browserCanvas) {
-      return --browserCanvas.index;
-   }
-
-   public static KanjiStore setEntry(BrowserCanvas browserCanvas, KanjiStore next) {
-      return browserCanvas.currentEntry = next;
-   }
-
-   public static int getIndex(BrowserCanvas browserCanvas) {
-      return browserCanvas.index;
    }
 }

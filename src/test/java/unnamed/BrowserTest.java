@@ -19,8 +19,8 @@ public class BrowserTest {
       for (int i = 0; i < moves.length; i++) {
          phone.key(browser.getKeyCode(moves[i]));
          int expected = indices[i];
-         Phone.until(() -> BrowserCanvas.getIndex(browser) == expected);
-         assertEquals(expected, BrowserCanvas.getIndex(browser));
+         Phone.until(() -> Phone.field(browser, "index").equals(expected));
+         assertEquals(expected, Phone.field(browser, "index"));
       }
       phone.key(browser.getKeyCode(Canvas.FIRE));
       phone.await(MainMenu.class);
